@@ -1,0 +1,5 @@
+package com.brirovel.plife;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
