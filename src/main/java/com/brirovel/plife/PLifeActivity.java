@@ -27,7 +27,7 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 	TextView mDate2;
 	Button mPick1;
 	Button mPick2;
-	Button mButton;
+	Button mSubmit;
 	Button mCopy;
 	Button mShare;
 	Button mBack;
@@ -58,7 +58,7 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(mButton == null)
+		if(mSubmit == null)
 			buildUI();
 	}
 	
@@ -68,14 +68,14 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 		mPick1 = (Button) findViewById(R.id.pick1);
 		mPick2 = (Button) findViewById(R.id.pick2);
 		
-		mButton = (Button) findViewById(R.id.submit);
+		mSubmit = (Button) findViewById(R.id.submit);
 		mCopy = (Button) findViewById(R.id.copy);
 		mShare = (Button) findViewById(R.id.share);
 		mBack = (Button) findViewById(R.id.back);
 		
 		mPick1.setOnClickListener(this);
 		mPick2.setOnClickListener(this);
-		mButton.setOnClickListener(this);
+		mSubmit.setOnClickListener(this);
 		mBack.setOnClickListener(this);
 		mShare.setOnClickListener(this);
         mCopy.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 		}if(v.equals(mBack)){
 			// Back always restores submit and hides the action row, then swaps which form is
 			// visible.
-			mButton.setVisibility(View.VISIBLE);
+			mSubmit.setVisibility(View.VISIBLE);
 			mSetBtn.setVisibility(View.GONE);
 			if(mDateForm.getVisibility() == View.VISIBLE){
 				mDateForm.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 				mDateForm.setVisibility(View.VISIBLE);
 				mResultForm.setVisibility(View.GONE);
 			}
-		}else if(v.equals(mButton)){
+		}else if(v.equals(mSubmit)){
 			// A zero year means that date is not yet picked, so submit does nothing until both are
 			// set.
 			if (pYear1 == 0 || pYear2 == 0) {
@@ -157,7 +157,7 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 				// reduces anything of 10 or more, so sum - 1 always indexes results[0..8].
 				String ret = this.getString(results[sum - 1]);
 				mResult.setText(ret);
-				mButton.setVisibility(View.GONE);
+				mSubmit.setVisibility(View.GONE);
 				mSetBtn.setVisibility(View.VISIBLE);
 				if(mDateForm.getVisibility() == View.VISIBLE){
 					mDateForm.setVisibility(View.GONE);
