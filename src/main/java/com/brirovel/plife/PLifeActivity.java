@@ -153,7 +153,7 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 				return;
 			} else {
 				int sum = calculate();
-				// calculate() always returns 1 to 9: the month adds at least 1 and integral
+				// calculate() always returns 1 to 9: the month adds at least 1 and reduceDigits
 				// reduces anything of 10 or more, so sum - 1 always indexes results[0..8].
 				String ret = this.getString(results[sum - 1]);
 				mResult.setText(ret);
@@ -171,17 +171,17 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 	}
 	
 	// Sums the lowest `digit` decimal digits of val, repeating until a single digit remains.
-	public int integral(int val, int digit) {
+	public int reduceDigits(int val, int digit) {
 		int sum = 0;
-		// Digits above `digit` are dropped. For example, integral(1979, 4) gives 26, which reduces
-		// again to 8.
+		// Digits above `digit` are dropped. For example, reduceDigits(1979, 4) gives 26, which
+		// reduces again to 8.
 		for (int i = 1; i <= digit; i++) {
 			int temp = val % 10;
 			sum += temp;
 			val = val / 10;
 		}
 		if (sum >= 10) {
-			sum = integral(sum, 4);
+			sum = reduceDigits(sum, 4);
 		}
 		return sum;
 	}
@@ -191,9 +191,9 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 	 */
 	public int singleSum(int year, int month, int day) {
 		int sum = 0;
-		sum += integral(year, 4);
-		sum += integral(month, 2);
-		sum += integral(day, 2);
+		sum += reduceDigits(year, 4);
+		sum += reduceDigits(month, 2);
+		sum += reduceDigits(day, 2);
 		return sum;
 	}
 
@@ -204,7 +204,7 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 		sum += singleSum(pYear1-11, pMonth1+1, pDay1);
 		sum += singleSum(pYear2-11, pMonth2+1, pDay2);
 		// For example, two singleSum totals of 19 give 38, then 11, then 2.
-		sum = integral(sum, 4);
+		sum = reduceDigits(sum, 4);
 		return sum;
 	}
 

@@ -124,11 +124,11 @@ public class PLifeActivityTest {
     }
 
     @Test
-    public void integralReducesUntilOneDigitAndDropsHigherDigits() {
-        assertEquals(8, activity.integral(1979, 4));
+    public void reduceDigitsRepeatsUntilOneDigitAndDropsHigherDigits() {
+        assertEquals(8, activity.reduceDigits(1979, 4));
         // 9992 sums to 29, which reduces to 11 and then to 2.
-        assertEquals(2, activity.integral(9992, 4));
-        assertEquals(5, activity.integral(123, 2));
+        assertEquals(2, activity.reduceDigits(9992, 4));
+        assertEquals(5, activity.reduceDigits(123, 2));
     }
 
     @Test
