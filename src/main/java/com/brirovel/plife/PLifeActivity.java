@@ -155,8 +155,7 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 				int sum = calculate();
 				// calculate() always returns 1 to 9: the month adds at least 1 and reduceDigits
 				// reduces anything of 10 or more, so sum - 1 always indexes results[0..8].
-				String ret = this.getString(results[sum - 1]);
-				mResult.setText(ret);
+				mResult.setText(this.getString(results[sum - 1]));
 				mSubmit.setVisibility(View.GONE);
 				mSetBtn.setVisibility(View.VISIBLE);
 				if(mDateForm.getVisibility() == View.VISIBLE){
@@ -176,8 +175,7 @@ public class PLifeActivity extends Activity implements View.OnClickListener {
 		// Digits above `digit` are dropped. For example, reduceDigits(1979, 4) gives 26, which
 		// reduces again to 8.
 		for (int i = 1; i <= digit; i++) {
-			int temp = val % 10;
-			sum += temp;
+			sum += val % 10;
 			val = val / 10;
 		}
 		if (sum >= 10) {
